@@ -50,7 +50,7 @@ public class FacebookSDK
 
     /**
      * A null bundle is ignored. Double, Float, Integer, Long and Boolean keep their type; every
-     * other value is cast to String.
+     * other value goes in as its String form.
      */
     private void setBundleValue( Bundle bundle, String key, Object value )
     {
@@ -79,7 +79,7 @@ public class FacebookSDK
         }
         else
         {
-            bundle.putString(key, (String)value);
+            bundle.putString(key, String.valueOf(value));
         }
     }
 
@@ -112,6 +112,7 @@ public class FacebookSDK
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
+        _callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public void logAppEvent( String eventName ) {

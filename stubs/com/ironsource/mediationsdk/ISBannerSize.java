@@ -1,0 +1,6 @@
+/* Stand-in for IronSource's banner size. */
+package com.ironsource.mediationsdk;
+
+public class ISBannerSize {
+    public static final ISBannerSize BANNER = new ISBannerSize();
+}

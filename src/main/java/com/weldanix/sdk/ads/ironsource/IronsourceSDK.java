@@ -104,7 +104,7 @@ public class IronsourceSDK extends ILifeCycle implements IAdvertising {
     @Override
     public void showRewardAds(String placeName) {
         // IronSource loads rewarded videos by itself, so a show while none is available does nothing.
-        if (IronSource.isRewardedVideoAvailable()) {
+        if (isReadyRewardAd()) {
             _rewardPlacement = placeName;
             IronSource.showRewardedVideo(placeName);
         }
@@ -118,7 +118,7 @@ public class IronsourceSDK extends ILifeCycle implements IAdvertising {
     @Override
     public void showInterstitialAds(String placeName) {
         // When nothing is ready, this call only starts a load and shows nothing.
-        if (!IronSource.isInterstitialReady()) {
+        if (!isReadyInterstitial()) {
             IronSource.loadInterstitial();
         } else {
             _interstitialPlacement = placeName;

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.google.android.gms.ads.AdView;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
@@ -56,6 +58,7 @@ public class AdvertisingProxyTest extends PluginTestBase {
     @Test
     public void initializeLoadsTheThreeAds() {
         IronSource.consent = false;
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABTCF_TCString", "CQ-tc").commit();
         AdvertisingProxy proxy = start();
         View banner = contentChild(bannerType);
         String bannerId = banner instanceof AdView ? ((AdView) banner).getResponseInfo().getResponseId() : ids;
@@ -63,7 +66,7 @@ public class AdvertisingProxyTest extends PluginTestBase {
         assertEquals(asList("OnRewardAdLoaded", "OnInterstitialAdLoaded"), methods("AdLoaded"));
         assertTrue(proxy.isReadyRewardAd() && proxy.isReadyInterstitial());
         // Admob gives the mediation partners consent.
-        assertTrue(network.equals("Ironsource") || IronSource.consent);
+        assertTrue(network.equals("Ironsource") || IronSource.consent && "CQ-tc".equals(InneractiveAdManager.gdprConsentString));
     }
 
     @Test

@@ -179,7 +179,7 @@ public class FacebookSDK
 
             @Override
             public void onError(FacebookException e) {
-                Log.d(TAG, e.getMessage());
+                Log.d(TAG, String.valueOf(e.getMessage()));
                 UnityPlayer.UnitySendMessage("FacebookSDK", "OnComplateLogin", "error");
             }
         });

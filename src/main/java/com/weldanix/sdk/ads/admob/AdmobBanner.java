@@ -74,20 +74,22 @@ class AdmobBanner {
             return;
         }
 
-        _adView = new AdView(UnityPlayer.currentActivity);
-        // Full width, wrapped height, pinned to the bottom edge of the content frame.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        _adView.setLayoutParams(lp);
-        _adView.setAdSize(AdSize.BANNER);
-        _adView.setAdUnitId(_adUnitId);
-        _adView.setAdListener(adListener);
-        // Added as GONE so a freshly loaded banner stays invisible until show() is called.
-        _adView.setVisibility(View.GONE);
-        _rootLayout.addView(_adView);
+        UnityPlayer.currentActivity.runOnUiThread(() -> {
+            _adView = new AdView(UnityPlayer.currentActivity);
+            // Full width, wrapped height, pinned to the bottom edge of the content frame.
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+            _adView.setLayoutParams(lp);
+            _adView.setAdSize(AdSize.BANNER);
+            _adView.setAdUnitId(_adUnitId);
+            _adView.setAdListener(adListener);
+            // Added as GONE so a freshly loaded banner stays invisible until show() is called.
+            _adView.setVisibility(View.GONE);
+            _rootLayout.addView(_adView);
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        _adView.loadAd(adRequest);
-        _adView.setOnPaidEventListener(onPaidEventListener);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            _adView.loadAd(adRequest);
+            _adView.setOnPaidEventListener(onPaidEventListener);
+        });
     }
 
     public void show() {

@@ -1,6 +1,7 @@
 package com.weldanix.sdk.ads.admob;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 
 import com.adcolony.sdk.AdColonyAppOptions;
 import com.applovin.sdk.AppLovinPrivacySettings;
@@ -64,9 +65,12 @@ public class AdmobSDK extends ILifeCycle implements IAdvertising {
         GDPR gdpr = new GDPR(GDPR.GDPR_CONSENT.NON_BEHAVIORAL);
         Chartboost.addDataUseConsent(UnityPlayer.currentActivity, gdpr);
 
-        // Fyber GDPR Consent
+        // Fyber GDPR Consent, with the IAB TCF string that a consent tool stored, if there is one
         InneractiveAdManager.setGdprConsent(true);
-        InneractiveAdManager.setGdprConsentString("myGdprConsentString");
+        String tcString = PreferenceManager.getDefaultSharedPreferences(UnityPlayer.currentActivity).getString("IABTCF_TCString", null);
+        if (tcString != null) {
+            InneractiveAdManager.setGdprConsentString(tcString);
+        }
 
         // InMobi GDPR Consent
         JSONObject consent = new JSONObject();

@@ -24,8 +24,8 @@ public class AdvertisingProxy
         return _instance;
     }
 
-    private IAdvertising _adverising;
-    private String _adsNative;
+    private IAdvertising _advertising;
+    private String _network;
 
     /**
      * Only the exact, case-sensitive keys "Admob" and "Ironsource" create a backend. Any other
@@ -34,7 +34,7 @@ public class AdvertisingProxy
      */
     public void initialize( String placementId, String network )
     {
-        _adsNative = network;
+        _network = network;
 
         Map<String, String> dict = new HashMap();
         dict.put( "Admob", "com.weldanix.sdk.ads.admob.AdmobSDK" );
@@ -54,10 +54,10 @@ public class AdvertisingProxy
 
             // The backend class must implement IAdvertising and have a public no-argument
             // constructor.
-            _adverising = (IAdvertising)clazz.newInstance();
+            _advertising = (IAdvertising)clazz.newInstance();
 
             // The callbacks are instance fields, so they already exist when this runs.
-            _adverising.initalize( placementId, rewardAdsCallback, interstitialAdsCallback, bannerCallback );
+            _advertising.initalize( placementId, rewardAdsCallback, interstitialAdsCallback, bannerCallback );
         }
         catch( ClassNotFoundException e )
         {
@@ -78,48 +78,48 @@ public class AdvertisingProxy
     {
         // With no backend loaded, every call below returns quietly (or returns false) instead of
         // failing.
-        if(_adverising == null)
+        if(_advertising == null)
             return;
 
-        _adverising.showBanner();
+        _advertising.showBanner();
     }
     public void hideBanner()
     {
-        if(_adverising == null)
+        if(_advertising == null)
             return;
 
-        _adverising.hideBanner();
+        _advertising.hideBanner();
     }
     public void showRewardAds(String tag )
     {
-        if(_adverising == null)
+        if(_advertising == null)
             return;
 
-        _adverising.showRewardAds( tag );
+        _advertising.showRewardAds( tag );
     }
 
     public boolean isReadyRewardAd()
     {
-        if(_adverising == null)
+        if(_advertising == null)
             return false;
 
-        return _adverising.isReadyRewardAd();
+        return _advertising.isReadyRewardAd();
     }
 
     public void showInterstitialAds(String tag )
     {
-        if(_adverising == null)
+        if(_advertising == null)
             return;
 
-        _adverising.showInterstitialAds( tag );
+        _advertising.showInterstitialAds( tag );
     }
 
     public boolean isReadyInterstitial()
     {
-        if(_adverising == null)
+        if(_advertising == null)
             return false;
 
-        return _adverising.isReadyInterstitial();
+        return _advertising.isReadyInterstitial();
     }
 
     /**

@@ -108,21 +108,19 @@ public class AdmobSDK extends ILifeCycle implements IAdvertising {
             _repeatTimer = new Timer(true);
         }
 
-        AdmobSDK self = this;
-
         // Periodically reload full-screen ads that are not ready
         _repeatTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (self._interstitialAds != null) {
-                    if (!self._interstitialAds.isReady()) {
-                        self._interstitialAds.load();
+                if (_interstitialAds != null) {
+                    if (!_interstitialAds.isReady()) {
+                        _interstitialAds.load();
                     }
                 }
 
-                if (self._rewardAds != null) {
-                    if (!self._rewardAds.isReady()) {
-                        self._rewardAds.load();
+                if (_rewardAds != null) {
+                    if (!_rewardAds.isReady()) {
+                        _rewardAds.load();
                     }
                 }
             }
@@ -149,14 +147,13 @@ public class AdmobSDK extends ILifeCycle implements IAdvertising {
 
             doGDPR();
 
-            AdmobSDK self = this;
             MobileAds.initialize(UnityPlayer.currentActivity, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                     // Loading waits until initialization completes. After that, the timer retries
                     // any full-screen ad that is still not ready.
-                    self.load();
-                    self.doTimer();
+                    load();
+                    doTimer();
                 }
             });
 

@@ -53,10 +53,10 @@ public class AppsflyerSDK
     }
 
     @Override
-    public void onConversionDataFail(String s) {
+    public void onConversionDataFail(String errorMessage) {
         try
         {
-            UnityPlayer.UnitySendMessage( "AppsflyerSDK", "OnConversionDataFail", s ) ;
+            UnityPlayer.UnitySendMessage( "AppsflyerSDK", "OnConversionDataFail", errorMessage ) ;
         }
         catch (Exception ex)
         {
@@ -78,11 +78,11 @@ public class AppsflyerSDK
     }
 
     @Override
-    public void onAttributionFailure(String s) {
+    public void onAttributionFailure(String errorMessage) {
         try
         {
             // The Unity method name is OnAppOpenAttributionFailure, not the Java method name.
-            UnityPlayer.UnitySendMessage( "AppsflyerSDK", "OnAppOpenAttributionFailure", s ) ;
+            UnityPlayer.UnitySendMessage( "AppsflyerSDK", "OnAppOpenAttributionFailure", errorMessage ) ;
         }
         catch (Exception ex)
         {
@@ -94,7 +94,7 @@ public class AppsflyerSDK
      * Copies each top-level key of data into a map, keeping the value objects that JSONObject.get
      * returns.
      */
-    public void sendEvent( String evenName, JSONObject data ) throws JSONException {
+    public void sendEvent( String eventName, JSONObject data ) throws JSONException {
         Map<String, Object> map = new HashMap<>() ;
         Iterator<String> keys = data.keys();
         String key;
@@ -102,7 +102,7 @@ public class AppsflyerSDK
             key = keys.next();
             map.put( key, data.get( key ) ) ;
         }
-        AppsFlyerLib.getInstance().logEvent( UnityPlayer.currentActivity, evenName, map ) ;
+        AppsFlyerLib.getInstance().logEvent( UnityPlayer.currentActivity, eventName, map ) ;
     }
 
     /**
